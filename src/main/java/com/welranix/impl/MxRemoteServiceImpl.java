@@ -42,8 +42,12 @@ public class MxRemoteServiceImpl implements MxRemoteService.Iface{
 	}
 	@Override
 	public String send_sms_message(List<String> mobiles, String content) throws TException {
-		if(sms != null)
-			return String.valueOf(sms.sendMessage(mobiles.get(0), content));
+		if(sms != null) {
+			boolean sent = true;
+			for (String mobile : mobiles)
+				sent &= sms.sendMessage(mobile, content);
+			return String.valueOf(sent);
+		}
 		else return "false";
 	}
 	

@@ -15,6 +15,10 @@ import java.io.PrintStream;
 import java.net.Socket;
 import java.net.URI;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
 
 import org.apache.thrift.protocol.TBinaryProtocol;
 import org.apache.thrift.transport.TSocket;
@@ -27,6 +31,8 @@ public class MxRemoteServiceServerTest {
 	private static MxRemoteServiceServer server = new MxRemoteServiceServer();
 	private static TSocket socket;
 	private static MxRemoteService.Client client;
+	// 目录的访问日志里尚未断开的连接数
+	private static final AtomicInteger openConnections = new AtomicInteger();
 
 	// 按配置的端口从 stubs/users.ldif 启动目录，再像 main 一样启动服务
 	@BeforeClass
@@ -34,6 +40,14 @@ public class MxRemoteServiceServerTest {
 		InMemoryDirectoryServerConfig config = new InMemoryDirectoryServerConfig("dc=welranix,dc=com");
 		int port = new URI(PropertiesUtils.getValue("account.valid_account.PROVIDER_URL")).getPort();
 		config.setListenerConfigs(InMemoryListenerConfig.createLDAPConfig("ldap", port));
+		config.setAccessLogHandler(new Handler() {
+			public void publish(LogRecord record) {
+				if (record.getMessage().contains("DISCONNECT")) openConnections.decrementAndGet();
+				else if (record.getMessage().contains("CONNECT")) openConnections.incrementAndGet();
+			}
+			public void flush() {}
+			public void close() {}
+		});
 		directory = new InMemoryDirectoryServer(config);
 		directory.importFromLDIF(true, "stubs/users.ldif");
 		directory.startListening();
@@ -65,6 +79,9 @@ public class MxRemoteServiceServerTest {
 		assertFalse(client.validate("zhangsan", "lisi456"));
 		assertFalse(client.validate("wangwu", "zhangsan123"));
 		assertFalse(client.validate("zhangsan", ""));
+		// 每次校验后到目录的连接都要关闭
+		for (int i = 0; openConnections.get() > 0 && i < 50; i++) Thread.sleep(100);
+		assertEquals(0, openConnections.get());
 	}
 
 	@Test
@@ -74,6 +91,7 @@ public class MxRemoteServiceServerTest {
 		System.setOut(new PrintStream(printed, true, "UTF-8"));
 		try {
 			assertEquals("true", client.send_sms_message(Arrays.asList("13800000001", "13800000002"), "测试短信"));
+			assertEquals("true", client.send_sms_message(Collections.<String>emptyList(), "测试短信"));
 		} finally {
 			System.setOut(out);
 		}

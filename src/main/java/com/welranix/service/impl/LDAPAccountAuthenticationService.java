@@ -40,6 +40,7 @@ public class LDAPAccountAuthenticationService implements AccountAuthenticationSe
 		try 
 		{
 			dc=new InitialDirContext( ht );
+			dc.close();
 			log.debug("Authentication Successful");
 		} 
 		catch ( AuthenticationException ex ) 
